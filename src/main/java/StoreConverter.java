@@ -55,6 +55,10 @@ public class StoreConverter
 		 System.exit(1);
 
 	 }
+	 public static void main(String[] args)
+	 {
+		 convertStore(args);
+	 }
 	 public static void convertStore(String[] args)
 	{
 		// It is assumed that command line argument 1 is the source keystore

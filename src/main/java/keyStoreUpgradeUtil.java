@@ -34,6 +34,16 @@ public class keyStoreUpgradeUtil
             System.exit(1);
         }
 
+        try
+        {
+            StoreConverter.loadProvider("org.bouncycastle.jcajce.provider.BouncyCastleFipsProvider");
+        }
+        catch (Exception e)
+        {
+            System.out.println("Exception occured while loading the BCFIPS provider: " + e);
+            System.exit(1);
+        }
+
         for (File file : list)
         {
             // This truststore is left in JKS form and is never converted.

@@ -1,0 +1,66 @@
+// Stand-in for the trust-management client library's inventory header: the first object of
+// TMClientInv.xml, carrying the parameters under which the entries' passwords are encrypted.
+package com.avaya.mgmt.trust.data;
+
+import java.security.SecureRandom;
+
+public class TMClientInventory_Header
+{
+    /** The inventory format's own password; the salt and count are written with each file. */
+    private static final char[] PASSWORD = "TMClientInventory".toCharArray();
+
+    private String m_Warning;
+    private int m_NumberOfObjects;
+    private byte[] m_Salt = new byte[8]; // PBEwithMD5andDES takes eight bytes
+    private int m_IterationCount = 10000;
+
+    public TMClientInventory_Header()
+    {
+        new SecureRandom().nextBytes(m_Salt);
+    }
+
+    public String getWarning()
+    {
+        return m_Warning;
+    }
+
+    public void setWarning(String a_Warning)
+    {
+        m_Warning = a_Warning;
+    }
+
+    public int getNumberOfObjects()
+    {
+        return m_NumberOfObjects;
+    }
+
+    public void setNumberOfObjects(int a_NumberOfObjects)
+    {
+        m_NumberOfObjects = a_NumberOfObjects;
+    }
+
+    public char[] getPassword()
+    {
+        return PASSWORD.clone();
+    }
+
+    public byte[] getSalt()
+    {
+        return m_Salt;
+    }
+
+    public void setSalt(byte[] a_Salt)
+    {
+        m_Salt = a_Salt;
+    }
+
+    public int getIterationCount()
+    {
+        return m_IterationCount;
+    }
+
+    public void setIterationCount(int a_IterationCount)
+    {
+        m_IterationCount = a_IterationCount;
+    }
+}
