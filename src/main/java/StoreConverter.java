@@ -94,7 +94,7 @@ public class StoreConverter
 			}
 			
 		}else{
-		if ( args[2].equals("-sourceKeystoreType"))
+		if ( args[2].equals("-sourceKeystoreType") && args.length == 10)
 		{
 			sourceKeystoreType = args[3];
 			

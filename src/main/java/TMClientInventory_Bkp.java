@@ -271,7 +271,7 @@ public class TMClientInventory_Bkp
         }
         if (f.exists())
         {
-            return true;
+            return false;
         }
         // Now the lock file should not exist, go ahead and
         // create a new lock file.
@@ -711,9 +711,9 @@ public class TMClientInventory_Bkp
      */
     public boolean Load(boolean a_ReadWrite)
     {
-        lockInventory();
+        boolean locked = lockInventory();
         readObjects();
-        if (a_ReadWrite == false)
+        if (a_ReadWrite == false && locked)
         {
             unlockInventory();
         }

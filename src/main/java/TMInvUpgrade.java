@@ -66,16 +66,26 @@ public class TMInvUpgrade
 
         // The entries are held in Object[], so copy them into arrays of
         // the concrete entry types.
+        // A store password that was stored but could not be decrypted (an inventory that is
+        // already upgraded) would be lost by the rewrite.
+        boolean decrypted = true;
         idCerts = new com.avaya.mgmt.trust.data.TMClientInventory_IDCert[ObjArray1.length];
         for (int i = 0; i < ObjArray1.length; i++)
         {
             idCerts[i] = (com.avaya.mgmt.trust.data.TMClientInventory_IDCert) ObjArray1[i];
+            decrypted &= idCerts[i].getEncryptedStorePassword() == null || idCerts[i].getStorePassword() != null;
         }
 
         signerStores = new com.avaya.mgmt.trust.data.TMClientInventory_SignerStore[ObjArray2.length];
         for (int i = 0; i < ObjArray2.length; i++)
         {
             signerStores[i] = (com.avaya.mgmt.trust.data.TMClientInventory_SignerStore) ObjArray2[i];
+            decrypted &= signerStores[i].getEncryptedStorePassword() == null || signerStores[i].getStorePassword() != null;
+        }
+        if (!decrypted)
+        {
+            System.out.println("TM Inventory passwords could not be decrypted, the inventory is left unchanged");
+            System.exit(2);
         }
 
 
@@ -112,6 +122,8 @@ public class TMInvUpgrade
         else
         {
             System.out.println("TM Inventory xml update operation failed");
+            // The file was emptied above: write the old inventory back.
+            obj.Save();
             System.exit(2);
         }
     } // End-main

@@ -84,6 +84,11 @@ class ProgramsTest
         assertEquals(4, xml.split("<object class=\"com.avaya.mgmt.trust.data.TMClientInventory_(IDCert|SignerStore)\"").length - 1);
         assertFalse(xml.contains(SIGNER_PASSWORD));
 
+        // run again on the upgraded inventory: the old format can't decrypt it, so it is left as it is
+        r = run(dir, "TMInvUpgrade", tm.toString());
+        assertEquals(2, r.exit(), r.out());
+        assertEquals(xml, Files.readString(tm.resolve("TMClientInv.xml")));
+
         TMClientInventory current = new TMClientInventory(tm.toString());
         assertTrue(current.Load());
         TMClientInventory_Bkp old = new TMClientInventory_Bkp(tm.toString());

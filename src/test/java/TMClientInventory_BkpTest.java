@@ -86,6 +86,14 @@ class TMClientInventory_BkpTest
     }
 
     @Test
+    void readOnlyLoadLeavesAnotherProcessLockInPlace() throws Exception
+    {
+        Path lock = Files.createFile(dir.resolve("TMClientInv.lock"));
+        new TMClientInventory_Bkp(dir.toString()).Load(false);
+        assertTrue(Files.exists(lock));
+    }
+
+    @Test
     void refusesIncompleteCRDs()
     {
         TMClientInventory_Bkp inv = new TMClientInventory_Bkp(dir.toString());

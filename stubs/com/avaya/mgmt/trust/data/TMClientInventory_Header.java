@@ -3,6 +3,7 @@
 package com.avaya.mgmt.trust.data;
 
 import java.security.SecureRandom;
+import java.util.Base64;
 
 public class TMClientInventory_Header
 {
@@ -49,9 +50,18 @@ public class TMClientInventory_Header
         return m_Salt;
     }
 
-    public void setSalt(byte[] a_Salt)
+    /**
+     * The salt as the file holds it, written whole: of a byte[] property XMLEncoder writes only the
+     * bytes that differ from those of a new header's own fresh salt.
+     */
+    public String getEncodedSalt()
     {
-        m_Salt = a_Salt;
+        return Base64.getEncoder().encodeToString(m_Salt);
+    }
+
+    public void setEncodedSalt(String a_Salt)
+    {
+        m_Salt = Base64.getDecoder().decode(a_Salt);
     }
 
     public int getIterationCount()
