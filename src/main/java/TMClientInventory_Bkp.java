@@ -104,7 +104,7 @@ public class TMClientInventory_Bkp
      */
     public TMClientInventory_Bkp(String a_Location)
     {
-        this(a_Location, (String)null);
+        this(a_Location, null);
     }
 
     /***
@@ -131,7 +131,7 @@ public class TMClientInventory_Bkp
     public TMClientInventory_SignerStore getTSignerStore(String a_StoreId)
     {
 
-        return (TMClientInventory_SignerStore)(m_SignerStores.get(a_StoreId));
+        return m_SignerStores.get(a_StoreId);
     }
 
 
@@ -142,7 +142,7 @@ public class TMClientInventory_Bkp
      */
     public TMClientInventory_IDCert getInvIDCert(String a_IdCertId)
     {
-        return (TMClientInventory_IDCert)m_IDCerts.get(a_IdCertId);
+        return m_IDCerts.get(a_IdCertId);
     }
 
 
@@ -185,7 +185,7 @@ public class TMClientInventory_Bkp
             // There are two cases
             // 1. Local signerstore - trust the requestor
             // 2. remote signerStore which has the trust with this service
-            TMClientInventory_SignerStore store = (TMClientInventory_SignerStore)i.next();
+            TMClientInventory_SignerStore store = i.next();
             if (store.getServices().contains(a_Service) == true)
             {
                 return store;
@@ -462,7 +462,7 @@ public class TMClientInventory_Bkp
         //dont change the ones held by TMclient
         for (TMClientInventory_SignerStore store : m_SignerStores.values())
         {
-            TMClientInventory_SignerStore clonedStore = (TMClientInventory_SignerStore) ((TMClientInventory_SignerStore) store).clone();
+            TMClientInventory_SignerStore clonedStore = (TMClientInventory_SignerStore) store.clone();
             try
             {
                 encryptPasswords(header, clonedStore);
@@ -477,7 +477,7 @@ public class TMClientInventory_Bkp
         }
         for (TMClientInventory_IDCert cert : m_IDCerts.values())
         {
-            TMClientInventory_IDCert clonedCert = (TMClientInventory_IDCert) ((TMClientInventory_IDCert) cert).clone();
+            TMClientInventory_IDCert clonedCert = (TMClientInventory_IDCert) cert.clone();
             try
             {
                 encryptPasswords(header, clonedCert);
