@@ -34,33 +34,30 @@ public class TMInvUpgrade
         tmConfigLoc = args[0];
 
         // Get backward compatible object
-        new TMInvUpgrade();
         TMClientInventory_Bkp obj = new TMClientInventory_Bkp(tmConfigLoc);
 
         // Load inventory into backward compatible object.
         obj.Load(false);
 
         // load an array of IDCetificates from this object
-        Object[] ObjArray1 = obj.getObjectArrayList(new TMClientInventory_IDCert());
-        System.out.println("Length of ObjArray1 is = " + ObjArray1.length);
+        Object[] idCertObjects = obj.getObjectArrayList(new TMClientInventory_IDCert());
+        System.out.println("Length of ObjArray1 is = " + idCertObjects.length);
 
         // load an array of SignerStores from this object
-        Object[] ObjArray2 = obj.getObjectArrayList(new TMClientInventory_SignerStore());
-        System.out.println("Length of ObjArray2 is = " + ObjArray2.length);
+        Object[] signerStoreObjects = obj.getObjectArrayList(new TMClientInventory_SignerStore());
+        System.out.println("Length of ObjArray2 is = " + signerStoreObjects.length);
 
         // Check the third ID cert entry and the first signer store entry for a decrypted password.
-        if (ObjArray1.length > 2)
+        if (idCertObjects.length > 2)
         {
-            com.avaya.mgmt.trust.data.TMClientInventory_IDCert idcert1 =
-            (com.avaya.mgmt.trust.data.TMClientInventory_IDCert) ObjArray1[2];
-            System.out.println("PASSWORD IS " + (idcert1.getIDCertAliasPassword() != null ? "set" : "not set"));
+            TMClientInventory_IDCert idCert = (TMClientInventory_IDCert) idCertObjects[2];
+            System.out.println("PASSWORD IS " + (idCert.getIDCertAliasPassword() != null ? "set" : "not set"));
         }
 
-        if (ObjArray2.length > 0)
+        if (signerStoreObjects.length > 0)
         {
-            com.avaya.mgmt.trust.data.TMClientInventory_SignerStore signerStore1 =
-            (com.avaya.mgmt.trust.data.TMClientInventory_SignerStore) ObjArray2[0];
-            System.out.println("PASSWORD IS 2  " + (signerStore1.getStorePassword() != null ? "set" : "not set"));
+            TMClientInventory_SignerStore signerStore = (TMClientInventory_SignerStore) signerStoreObjects[0];
+            System.out.println("PASSWORD IS 2  " + (signerStore.getStorePassword() != null ? "set" : "not set"));
         }
 
 
@@ -69,17 +66,17 @@ public class TMInvUpgrade
         // A store password that was stored but could not be decrypted (an inventory that is
         // already upgraded) would be lost by the rewrite.
         boolean decrypted = true;
-        idCerts = new com.avaya.mgmt.trust.data.TMClientInventory_IDCert[ObjArray1.length];
-        for (int i = 0; i < ObjArray1.length; i++)
+        idCerts = new TMClientInventory_IDCert[idCertObjects.length];
+        for (int i = 0; i < idCertObjects.length; i++)
         {
-            idCerts[i] = (com.avaya.mgmt.trust.data.TMClientInventory_IDCert) ObjArray1[i];
+            idCerts[i] = (TMClientInventory_IDCert) idCertObjects[i];
             decrypted &= idCerts[i].getEncryptedStorePassword() == null || idCerts[i].getStorePassword() != null;
         }
 
-        signerStores = new com.avaya.mgmt.trust.data.TMClientInventory_SignerStore[ObjArray2.length];
-        for (int i = 0; i < ObjArray2.length; i++)
+        signerStores = new TMClientInventory_SignerStore[signerStoreObjects.length];
+        for (int i = 0; i < signerStoreObjects.length; i++)
         {
-            signerStores[i] = (com.avaya.mgmt.trust.data.TMClientInventory_SignerStore) ObjArray2[i];
+            signerStores[i] = (TMClientInventory_SignerStore) signerStoreObjects[i];
             decrypted &= signerStores[i].getEncryptedStorePassword() == null || signerStores[i].getStorePassword() != null;
         }
         if (!decrypted)
