@@ -56,7 +56,7 @@ public class keyStoreUpgradeUtil
             args[0] = file.getAbsolutePath();
             // Drops the last four characters, which removes ".jks", so "a/b.jks" becomes
             // "a/b.bcfks" beside the source file.
-            args[1] =  getFileName(file.getAbsolutePath()) + ".bcfks";
+            args[1] =  getPathWithoutExtension(file.getAbsolutePath()) + ".bcfks";
             args[2] = "-sourceKeystoreType";
             args[3] = "jks";
             args[4] = "-sourceKeystoreProvider";
@@ -70,7 +70,7 @@ public class keyStoreUpgradeUtil
 
     }
 
-    public static String getFileName(String fullName)
+    public static String getPathWithoutExtension(String fullName)
     {
         // Assumes a four-character extension such as ".jks"; a name shorter than four characters
         // throws StringIndexOutOfBoundsException.
